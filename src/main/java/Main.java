@@ -15,7 +15,7 @@ public final class Main extends MIDlet {
         MidiPlayer.stopPlayback();
     }
 
-    protected final void destroyApp(boolean flag) {
+    protected final void destroyApp(boolean unconditional) {
         MidiPlayer.stopPlayback();
     }
 

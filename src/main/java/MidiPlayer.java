@@ -31,17 +31,17 @@ public final class MidiPlayer {
 
     }
 
-    public static final synchronized void setEnabled(boolean flag) {
-        enabled = flag;
+    public static final synchronized void setEnabled(boolean on) {
+        enabled = on;
         // Enabling also stops the current track.
         stopPlayback();
     }
 
     // Plays the track only if playback has not already been triggered since the last reset.
-    public static final void playOnce(byte byte0) {
+    public static final void playOnce(byte track) {
         if (!playOnceAllowed) {
         } else {
-            playTrack(byte0);
+            playTrack(track);
             // Cleared even when playback is disabled, so a call made while disabled still uses up
             // the single play until resetPlayOnce.
             playOnceAllowed = false;
@@ -49,18 +49,18 @@ public final class MidiPlayer {
         }
     }
 
-    public static final void playTrack(byte byte0) {
+    public static final void playTrack(byte track) {
         if (!isEnabled()) {
         } else {
             // Only one track plays at a time; the previous one is stopped and rewound first.
             stopPlayback();
             try {
-                Players[byte0].start();
+                Players[track].start();
             } catch (Exception exception) {
             }
             // Recorded even if start throws, for example on a track left null or an index outside
             // 0 to 5; the catch in stopPlayback absorbs the later failure.
-            currentTrack = byte0;
+            currentTrack = track;
             return;
         }
     }
