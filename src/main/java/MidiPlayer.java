@@ -20,7 +20,7 @@ public final class MidiPlayer {
     public static final void loadTracks() {
         for (int i = 0; i < 6; i++) {
             try {
-                InputStream inputstream = ((Object) Main.instance).getClass().getResourceAsStream(new StringBuffer().append("/").append(i).append(".mid").toString());
+                InputStream inputstream = Main.instance.getClass().getResourceAsStream("/" + i + ".mid");
                 Players[i] = Manager.createPlayer(inputstream, "audio/midi");
                 Players[i].realize();
                 Thread.sleep(100);
