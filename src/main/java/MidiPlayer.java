@@ -40,44 +40,41 @@ public final class MidiPlayer {
     // Plays the track only if playback has not already been triggered since the last reset.
     public static final void playOnce(byte track) {
         if (!playOnceAllowed) {
-        } else {
-            playTrack(track);
-            // Cleared even when playback is disabled, so a call made while disabled still uses up
-            // the single play until resetPlayOnce.
-            playOnceAllowed = false;
             return;
         }
+        playTrack(track);
+        // Cleared even when playback is disabled, so a call made while disabled still uses up
+        // the single play until resetPlayOnce.
+        playOnceAllowed = false;
     }
 
     public static final void playTrack(byte track) {
         if (!isEnabled()) {
-        } else {
-            // Only one track plays at a time; the previous one is stopped and rewound first.
-            stopPlayback();
-            try {
-                Players[track].start();
-            } catch (Exception exception) {
-            }
-            // Recorded even if start throws, for example on a track left null or an index outside
-            // 0 to 5; the catch in stopPlayback absorbs the later failure.
-            currentTrack = track;
             return;
         }
+        // Only one track plays at a time; the previous one is stopped and rewound first.
+        stopPlayback();
+        try {
+            Players[track].start();
+        } catch (Exception exception) {
+        }
+        // Recorded even if start throws, for example on a track left null or an index outside
+        // 0 to 5; the catch in stopPlayback absorbs the later failure.
+        currentTrack = track;
     }
 
     // Stops the current track and rewinds it to the start.
     public static final synchronized void stopPlayback() {
         // -1 means no track is playing.
         if (currentTrack < 0) {
-        } else {
-            try {
-                Players[currentTrack].stop();
-                Players[currentTrack].setMediaTime(0L);
-            } catch (Exception exception) {
-            }
-            currentTrack = -1;
             return;
         }
+        try {
+            Players[currentTrack].stop();
+            Players[currentTrack].setMediaTime(0L);
+        } catch (Exception exception) {
+        }
+        currentTrack = -1;
     }
 
     private static synchronized boolean isEnabled() {
